@@ -46,20 +46,22 @@ public class MainActivity extends AndroidApplication implements Devicecameracont
 		camera = Camera.open();
 	}
 
+	void set_flash_mode(String mode) {
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setFlashMode(mode);
+		camera.setParameters(parameters);
+	}
+
 	@Override
 	public void turn_on_flash() {
-		Camera.Parameters parameters = camera.getParameters();
-		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-		camera.setParameters(parameters);
+		set_flash_mode(Camera.Parameters.FLASH_MODE_TORCH);
 		// Some phones light the torch only while the preview runs.
 		camera.startPreview();
 	}
 
 	@Override
 	public void turn_off_flash() {
-		Camera.Parameters parameters = camera.getParameters();
-		parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
-		camera.setParameters(parameters);
+		set_flash_mode(Camera.Parameters.FLASH_MODE_OFF);
 		camera.stopPreview();
 	}
 
