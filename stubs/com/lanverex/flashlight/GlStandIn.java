@@ -1,5 +1,7 @@
 package com.lanverex.flashlight;
 
+import com.badlogic.gdx.graphics.GL20;
+
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 
@@ -15,8 +17,8 @@ public class GlStandIn {
 			String name = method.getName();
 			Class<?> result = method.getReturnType();
 			if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv")) {
-				// GL_COMPILE_STATUS and GL_LINK_STATUS succeed; other queries answer 0.
-				((IntBuffer) args[2]).put(0, (int) args[1] == 0x8B81 || (int) args[1] == 0x8B82 ? 1 : 0);
+				// Shaders compile and link; other queries answer 0.
+				((IntBuffer) args[2]).put(0, (int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS ? 1 : 0);
 			} else if (name.equals("eglChooseConfig")) {
 				((int[]) args[4])[0] = 1;
 			}
